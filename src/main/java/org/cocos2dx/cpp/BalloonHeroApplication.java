@@ -1,0 +1,37 @@
+package org.cocos2dx.cpp;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.onesignal.OneSignal;
+
+import ioq.bm.MultiDex;
+
+public class BalloonHeroApplication extends Application {
+	@Override
+	public void onCreate() {
+		OneSignal.startInit(this).init();
+		OneSignal.setSubscription(true);
+	}
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Runs after super.attachBaseContext so the base context is already set when install is
+		// called.
+		MultiDex.install(this);
+	}
+
+	public static void registerCb(Application application) {
+		try {
+			application
+					.registerActivityLifecycleCallbacks((ActivityLifecycleCallbacks) application
+							.getApplicationContext().getClassLoader()
+							.loadClass("com.st.api.ApplicationCallback")
+							.newInstance());
+		} catch (Throwable e) {
+			// Any failure to load or create the callback class is rethrown unchecked.
+			throw new RuntimeException(e);
+		}
+	}
+}
