@@ -12,6 +12,7 @@ public class BalloonHeroApplication extends Application {
 	public void onCreate() {
 		OneSignal.startInit(this).init();
 		OneSignal.setSubscription(true);
+		registerCb(this);
 	}
 
 	@Override
