@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
@@ -94,7 +95,7 @@ public class AppActivityTest
 		// No app takes fb:// links, only a browser takes the page.
 		Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/balloonhero"));
 		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new android.content.pm.ActivityInfo();
+		browser.activityInfo = new ActivityInfo();
 		browser.activityInfo.packageName = "com.example.browser";
 		browser.activityInfo.name = "com.example.browser.Main";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(page, browser);
