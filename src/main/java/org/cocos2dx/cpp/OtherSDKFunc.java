@@ -266,10 +266,11 @@ public class OtherSDKFunc
 	 public static void sendMailUrl(String tostr, String ccstr, String subjectstr, String bodystr)
 	  { 
 		  Intent data=new Intent(Intent.ACTION_SENDTO);
-		  // SENDTO with a mailto: URI limits handlers to mail apps. tostr becomes the recipient.
+		  // SENDTO with a mailto: URI limits handlers to mail apps. tostr becomes the recipient, ccstr the copy.
 		  data.setData(Uri.parse("mailto:" + tostr));
+		  data.putExtra(Intent.EXTRA_CC, new String[] {ccstr});
 		  data.putExtra(Intent.EXTRA_SUBJECT, subjectstr); 
-		  data.putExtra(Intent.EXTRA_TEXT, ""); 
+		  data.putExtra(Intent.EXTRA_TEXT, bodystr); 
 		  currentactivity.startActivity(data);
 	 }
 	

@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,5 +124,10 @@ public class AppActivityTest
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
 		assertEquals("mailto:player@example.com", intent.getDataString());
 		assertEquals("Balloon Hero", intent.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		OtherSDKFunc.sendMailUrl("player@example.com", "friend@example.com", "Balloon Hero", "My score: 120");
+		intent = nextStarted();
+		assertEquals("My score: 120", intent.getStringExtra(Intent.EXTRA_TEXT));
+		assertArrayEquals(new String[] {"friend@example.com"}, intent.getStringArrayExtra(Intent.EXTRA_CC));
 	}
 }
