@@ -119,14 +119,11 @@ public class AppActivityTest
 	public void mailGoesToRecipientWithSubject() throws Exception
 	{
 		launch();
-		OtherSDKFunc.sendMailUrl("player@example.com", "", "Balloon Hero", "");
+		OtherSDKFunc.sendMailUrl("player@example.com", "friend@example.com", "Balloon Hero", "My score: 120");
 		Intent intent = nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, intent.getAction());
 		assertEquals("mailto:player@example.com", intent.getDataString());
 		assertEquals("Balloon Hero", intent.getStringExtra(Intent.EXTRA_SUBJECT));
-
-		OtherSDKFunc.sendMailUrl("player@example.com", "friend@example.com", "Balloon Hero", "My score: 120");
-		intent = nextStarted();
 		assertEquals("My score: 120", intent.getStringExtra(Intent.EXTRA_TEXT));
 		assertArrayEquals(new String[] {"friend@example.com"}, intent.getStringArrayExtra(Intent.EXTRA_CC));
 	}
