@@ -2,10 +2,9 @@ package org.cocos2dx.cpp;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 
 import com.onesignal.OneSignal;
-
-import ioq.bm.MultiDex;
 
 public class BalloonHeroApplication extends Application {
 	@Override
