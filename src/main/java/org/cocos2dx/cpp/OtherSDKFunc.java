@@ -135,11 +135,6 @@ public class OtherSDKFunc
 	 */
 	public static void shareAppPhoto(String stext, String img, String sname, String sid)
 	{  
-		final String pic = img;
-		final String txt = stext;
-		final String name = sname;
-		final String tmpid = sid;
-
 		if(currentactivity != null)
 		{
 			try {
@@ -151,7 +146,7 @@ public class OtherSDKFunc
 				final List<Intent> targetedShareIntents = new ArrayList<Intent>();
 				if (!resInfo.isEmpty()){
 					for (final ResolveInfo info : resInfo) {
-						final Intent targeted = new Intent(android.content.Intent.ACTION_SEND); 
+						final Intent targeted = new Intent(Intent.ACTION_SEND); 
 						targeted.setType("image/png");  
 						final ActivityInfo activityInfo = info.activityInfo; 
 						// Only Instagram targets are shared to directly
@@ -161,9 +156,9 @@ public class OtherSDKFunc
 						{          
 							// With an empty or null img the chooser still opens as text/plain, but
 							// nothing is added to the list, so the fallback share also runs.
-							if(pic != null && !pic.equals(""))
+							if(img != null && !img.equals(""))
 							{
-								final Bitmap bmp = BitmapFactory.decodeFile(pic); 
+								final Bitmap bmp = BitmapFactory.decodeFile(img); 
 								// Halves each side before saving, e.g. 1080x1920 becomes 540x960.
 								// If decodeFile returns null, the exception lands in the catch and
 								// the fallback share runs.
@@ -173,7 +168,7 @@ public class OtherSDKFunc
 								dir.mkdirs();        
 								// The file is named by sid under /screenshoot/ on external
 								// storage, so repeated shares with the same sid overwrite it.
-								File file = new File(dir, tmpid);        
+								File file = new File(dir, sid);        
 								FileOutputStream output = new FileOutputStream(file);                  
 								// PNG is lossless, so the quality value of 100 has no effect.
 								thumbBmp.compress(Bitmap.CompressFormat.PNG, 100, output);
@@ -192,8 +187,8 @@ public class OtherSDKFunc
 								targeted.setType("text/plain");     
 							} 
 							targeted.setPackage(activityInfo.packageName);  
-							String tmpurl = String.format("https://play.google.com/store/apps/details?id=%s", name);
-							targeted.putExtra(Intent.EXTRA_TEXT,  txt + tmpurl);       
+							String tmpurl = String.format("https://play.google.com/store/apps/details?id=%s", sname);
+							targeted.putExtra(Intent.EXTRA_TEXT,  stext + tmpurl);       
 							targeted.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							currentactivity.startActivity(Intent.createChooser(targeted, "PARTAGER"));
 						}  
