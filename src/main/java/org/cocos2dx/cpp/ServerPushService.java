@@ -56,8 +56,7 @@ public class ServerPushService extends Service
 	
 	public String getServerMessage()
 	{
-		String message = "yes";
-        return message;
+		return "yes";
 	}
 
 	@Override
@@ -90,9 +89,9 @@ public class ServerPushService extends Service
 					Thread.sleep(60 * 1000);
 					Calendar c = Calendar.getInstance();
 					int hour = c.get(Calendar.HOUR_OF_DAY);
-					int mute = c.get(Calendar.MINUTE);
+					int minute = c.get(Calendar.MINUTE);
 					// Remind the player at 12:00 and 18:00
-					if ((hour == 12 || hour == 18) && mute == 0)
+					if ((hour == 12 || hour == 18) && minute == 0)
 					{
 						String message = "Hey, your balloon hero is missing you! Come back for the new challenge!";
 						
