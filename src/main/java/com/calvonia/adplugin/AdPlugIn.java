@@ -7,7 +7,6 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class AdPlugIn
@@ -46,8 +45,7 @@ public class AdPlugIn
 			public void run()
 			{
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
+					InputStream in = new URL(url).openStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buf = new byte[4096];
 					for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
