@@ -151,7 +151,6 @@ public class OtherSDKFunc
 						final ActivityInfo activityInfo = info.activityInfo; 
 						// Only Instagram targets are shared to directly
 						if(activityInfo.packageName.contains("instagram") || activityInfo.name.contains("instagram") || 
-							activityInfo.packageName.contains("instagram") || activityInfo.name.contains("instagram") || 
 							activityInfo.packageName.contains("INSTAGTAM") || activityInfo.name.contains("INSTAGTAM"))
 						{          
 							// With an empty or null img the chooser still opens as text/plain, but
